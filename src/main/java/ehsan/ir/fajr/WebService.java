@@ -983,7 +983,7 @@ public class WebService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest syncpushs = new JsonObjectRequest(url,
+        JsonObjectRequest syncpushs = new JsonObjectRequest(url, _jsonRequest,
                 new Response.Listener<JSONObject>() {
 
                     @Override

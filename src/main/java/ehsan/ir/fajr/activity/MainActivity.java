@@ -174,6 +174,9 @@ public class MainActivity extends ActionBarActivity {
     public class getDataAsync extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected Boolean doInBackground(Void... params) {
+            WebService.getCinemas(MainActivity.this);
+            WebService.getMovieDetails(MainActivity.this);
+            WebService.getLahze(MainActivity.this);
             return true;
         }
 
