@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import ehsan.ir.fajr.database.dao.MovieDAO;
 import festival.FestivalApi;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -52,7 +54,7 @@ public abstract class AppTestBase {
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -81,6 +83,16 @@ public abstract class AppTestBase {
         type(dialog, R.id.password, password);
         dialog.findViewById(R.id.login).performClick();
         waitFor(() -> !new Session(activity).getToken().isEmpty() || !dialog.isShowing());
+    }
+
+    /**
+     * Scrolls to a row and clicks it once the list shows it; with a view id, that view of the row.
+     */
+    protected static void clickRow(RecyclerView list, int position, int id) throws Exception {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
     }
 
     protected static void type(Dialog dialog, int id, String text) {
