@@ -70,10 +70,6 @@ public final class FestivalApi {
         server.start();
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-    }
-
     /**
      * The moment as the caller with this email sees it.
      */
