@@ -1,45 +1,33 @@
 package ehsan.ir.fajr.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import ehsan.ir.fajr.Logcat;
 import ehsan.ir.fajr.R;
 import ehsan.ir.fajr.WebService;
 import ehsan.ir.fajr.adapter.LahzeItemsAdapter;
-import ehsan.ir.fajr.database.DatabaseCallListener;
 import ehsan.ir.fajr.database.DatabaseCallTask;
 import ehsan.ir.fajr.database.data.Data;
 import ehsan.ir.fajr.database.model.LahzeModel;
 import ehsan.ir.fajr.database.query.LahzeReadAllQuery;
+import ehsan.ir.fajr.database.query.Query;
 
 import java.util.List;
 
 /**
  * Main tab 2: the moments. The like icon likes or unlikes one; a tap on the row comments on it.
  */
-public class LahzeFragment extends Fragment implements DatabaseCallListener {
-
-    private RecyclerView mRecyclerView;
+public class LahzeFragment extends DatabaseListFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        notifyNewLahze();
-        return mRecyclerView;
+    protected Query query() {
+        return new LahzeReadAllQuery();
     }
 
     /**
      * Reads the moments again, after a sync has stored new ones.
      */
     public void notifyNewLahze() {
-        new DatabaseCallTask(new LahzeReadAllQuery(), this).execute();
+        load();
     }
 
     @Override
@@ -62,10 +50,5 @@ public class LahzeFragment extends Fragment implements DatabaseCallListener {
                 }
             }
         }, 1));
-    }
-
-    @Override
-    public void onDatabaseCallFail(DatabaseCallTask source, Exception e) {
-        Logcat.e("moments not read " + e);
     }
 }

@@ -1,38 +1,25 @@
 package ehsan.ir.fajr.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import ehsan.ir.fajr.Logcat;
-import ehsan.ir.fajr.R;
 import ehsan.ir.fajr.activity.TimeTableMovieDetailsActivity;
 import ehsan.ir.fajr.adapter.MovieItemsAdapter;
-import ehsan.ir.fajr.database.DatabaseCallListener;
 import ehsan.ir.fajr.database.DatabaseCallTask;
 import ehsan.ir.fajr.database.data.Data;
 import ehsan.ir.fajr.database.model.MovieModel;
 import ehsan.ir.fajr.database.query.MovieReadAllQuery;
+import ehsan.ir.fajr.database.query.Query;
 
 import java.util.List;
 
 /**
  * Main tab 0: the stored movies by name; a tap opens that movie's showtimes.
  */
-public class MoviesFragment extends Fragment implements DatabaseCallListener {
-
-    private RecyclerView mRecyclerView;
+public class MoviesFragment extends DatabaseListFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        new DatabaseCallTask(new MovieReadAllQuery(), this).execute();
-        return mRecyclerView;
+    protected Query query() {
+        return new MovieReadAllQuery();
     }
 
     @Override
@@ -44,10 +31,5 @@ public class MoviesFragment extends Fragment implements DatabaseCallListener {
                 startActivity(TimeTableMovieDetailsActivity.newIntent(getActivity(), movies.get(position).getId(), TimeTableMovieDetailsActivity.W_MOVIE));
             }
         }, 1));
-    }
-
-    @Override
-    public void onDatabaseCallFail(DatabaseCallTask source, Exception e) {
-        Logcat.e("movies not read " + e);
     }
 }

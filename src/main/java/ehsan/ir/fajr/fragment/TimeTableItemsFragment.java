@@ -2,18 +2,10 @@ package ehsan.ir.fajr.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import ehsan.ir.fajr.Logcat;
-import ehsan.ir.fajr.R;
 import ehsan.ir.fajr.activity.TimeTableMovieDetailsActivity;
 import ehsan.ir.fajr.adapter.TimeTableItemsAdapter;
-import ehsan.ir.fajr.database.DatabaseCallListener;
 import ehsan.ir.fajr.database.DatabaseCallTask;
 import ehsan.ir.fajr.database.data.Data;
 import ehsan.ir.fajr.database.model.CinemaModel;
@@ -31,12 +23,11 @@ import java.util.List;
  * TimeTableItemsAdapter W_* code it was made with. A tap opens the showtimes of that day of month,
  * cinema or movie.
  */
-public class TimeTableItemsFragment extends Fragment implements DatabaseCallListener {
+public class TimeTableItemsFragment extends DatabaseListFragment {
 
     private static final String ARG_WHICH = "which";
 
     private long mWhich;
-    private RecyclerView mRecyclerView;
 
     public static TimeTableItemsFragment newInstance(long which) {
         Bundle args = new Bundle();
@@ -47,20 +38,14 @@ public class TimeTableItemsFragment extends Fragment implements DatabaseCallList
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected Query query() {
         mWhich = getArguments().getLong(ARG_WHICH);
-        Query query;
         if (mWhich == TimeTableItemsAdapter.W_TIME) {
-            query = new DayTimeTableReadAllQuery();
+            return new DayTimeTableReadAllQuery();
         } else if (mWhich == TimeTableItemsAdapter.W_CINEMA) {
-            query = new CinemaTimeTableReadAllQuery();
-        } else {
-            query = new MovieReadAllQuery();
+            return new CinemaTimeTableReadAllQuery();
         }
-        mRecyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        new DatabaseCallTask(query, this).execute();
-        return mRecyclerView;
+        return new MovieReadAllQuery();
     }
 
     @Override
@@ -81,10 +66,5 @@ public class TimeTableItemsFragment extends Fragment implements DatabaseCallList
                 startActivity(intent);
             }
         }, 1, (int) mWhich, getActivity()));
-    }
-
-    @Override
-    public void onDatabaseCallFail(DatabaseCallTask source, Exception e) {
-        Logcat.e("timetable not read " + e);
     }
 }
