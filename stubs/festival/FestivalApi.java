@@ -16,6 +16,7 @@ import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -46,8 +47,8 @@ public final class FestivalApi {
     private static final Map<Long, JSONObject> moments = new HashMap<>();
     private static final Map<Long, Set<String>> likes = new HashMap<>();
     private static final Map<Long, byte[]> uploads = new HashMap<>();
-    public static final List<JSONObject> comments = new ArrayList<>();
-    public static final List<JSONObject> votes = new ArrayList<>();
+    public static final List<JSONObject> comments = Collections.synchronizedList(new ArrayList<JSONObject>());
+    public static final List<JSONObject> votes = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     /**
      * Starts the server once; later calls find it running.
@@ -165,7 +166,7 @@ public final class FestivalApi {
             return new JSONObject();
         } else if (method.equals("POST") && path.equals("/image_moment.json")) {
             byte[] picture = part(body, exchange.getRequestHeaders().getFirst("Content-Type"), "file");
-            long id = moments.isEmpty() ? 1 : java.util.Collections.max(moments.keySet()) + 1;
+            long id = moments.isEmpty() ? 1 : Collections.max(moments.keySet()) + 1;
             moments.put(id, new JSONObject().put("id", id).put("user_id", user(email).getLong("id"))
                     .put("description", "").put("image", "/uploads/" + id + ".jpg"));
             likes.put(id, new HashSet<String>());

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
  */
 public class ImagePickUpUtil {
 
-    public static final int REQUEST_PICK_IMAGE = 1;
+    private static final int REQUEST_PICK_IMAGE = 1;
 
     public static void openMediaSelector(Activity activity) {
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT);
