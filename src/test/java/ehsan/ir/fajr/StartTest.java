@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ public class StartTest extends AppTestBase {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TimeTableTabFragment);
         waitFor(() -> !CinemaDAO.readAll(-1, -1).isEmpty() && !MovieDAO.readAll(-1, -1).isEmpty() && !LahzeDAO.readAll(-1, -1).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(0f, activity.findViewById(R.id.imageback).getAlpha(), 0f);
+        ImageView imageback = (ImageView) activity.findViewById(R.id.imageback);
+        waitFor(() -> imageback.getDrawable() != null);
+        assertEquals(0f, imageback.getAlpha(), 0f);
     }
 }
