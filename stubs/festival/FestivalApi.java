@@ -2,11 +2,16 @@ package festival;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import org.conscrypt.Conscrypt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -15,6 +20,8 @@ import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,18 +34,26 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * STAND-IN for the festival's web API, which can't be had here: the hosts api.filmportal.example,
  * lahzeh.filmportal.example and filmportal.example, mapped to 127.0.0.1 by stubs/hosts, served on
- * port 80. It answers only the calls that WebService makes, on state loaded from
- * stubs/festival.json and changed by those calls: users and their tokens, moments with their
- * likes, uploads, comments and votes. A refusal is an error status with a JSON array of messages.
+ * port 80, and over TLS on port 443, the only port that takes a password (log in and sign up).
+ * Its certificate is made at the first start in target/festival.p12 (password "festival"), which
+ * the JVMs that run the app trust (pom.xml's tls.store). It answers only the calls that WebService
+ * makes, on state loaded from stubs/festival.json and changed by those calls: users and their
+ * tokens, moments with their likes, uploads, comments and votes. A refusal is an error status with
+ * a JSON array of messages.
  */
 public final class FestivalApi {
 
     private static final Path DIR = Paths.get("stubs");
     private static final Pattern MOMENT = Pattern.compile("/image_moment/(\\d+)(\\.json|/like\\.json|/unlike\\.json|/comment)");
     private static final int PAGE_SIZE = 10;
+    private static final Path KEYSTORE = Paths.get("target", "festival.p12");
+    private static final char[] PASSWORD = "festival".toCharArray();
 
     private static HttpServer server;
     private static JSONObject data;
@@ -53,7 +68,7 @@ public final class FestivalApi {
     /**
      * Starts the server once; later calls find it running.
      */
-    public static synchronized void start() throws IOException, JSONException {
+    public static synchronized void start() throws IOException, JSONException, GeneralSecurityException, InterruptedException {
         if (server != null) {
             return;
         }
@@ -69,6 +84,38 @@ public final class FestivalApi {
         server.createContext("/", FestivalApi::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        tls.createContext("/", FestivalApi::handle);
+        tls.setExecutor(server.getExecutor());
+        tls.start();
+    }
+
+    /**
+     * The server's TLS context, on a certificate for the three hosts that keytool makes once.
+     */
+    private static SSLContext tls() throws IOException, GeneralSecurityException, InterruptedException {
+        if (!Files.exists(KEYSTORE)) {
+            Files.createDirectories(KEYSTORE.getParent());
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", KEYSTORE.toString(), "-storetype", "PKCS12", "-storepass", String.valueOf(PASSWORD),
+                    "-alias", "festival", "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=api.filmportal.example",
+                    "-ext", "SAN=dns:api.filmportal.example,dns:lahzeh.filmportal.example,dns:filmportal.example")
+                    .inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+        }
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(KEYSTORE.toFile())) {
+            keyStore.load(in, PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, PASSWORD);
+        // Robolectric puts Conscrypt, Android's TLS, first; the JDK's own TLS fails beside it
+        SSLContext context = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
     }
 
     /**
@@ -137,6 +184,8 @@ public final class FestivalApi {
                 page.put(moment(ids.get(i), email));
             }
             return page;
+        } else if (method.equals("POST") && path.startsWith("/share/user/") && !(exchange instanceof HttpsExchange)) {
+            throw new Refusal(403, "a password goes over https only");
         } else if (method.equals("POST") && path.equals("/share/user/login.json")) {
             JSONObject login = new JSONObject(new String(body, StandardCharsets.UTF_8));
             JSONObject user = users.get(login.optString("email"));
@@ -196,8 +245,7 @@ public final class FestivalApi {
                 JSONObject comment = new JSONObject().put("id", comments.size() + 1).put("moment_id", id)
                         .put("user_id", user.getLong("id")).put("text", text);
                 comments.add(comment);
-                // the app keeps the token that the answer carries
-                return new JSONObject(comment.toString()).put("token", token);
+                return comment;
             } else {
                 throw new Refusal(405, method + " " + path);
             }

@@ -34,6 +34,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import ehsan.ir.Utilities;
 import ehsan.ir.fajr.activity.MainActivity;
 import ehsan.ir.fajr.database.dao.CinemaDAO;
 import ehsan.ir.fajr.database.dao.CinemaSaloonDAO;
@@ -73,6 +74,18 @@ public class WebService {
     Session session;
     Context context;
     UploadFileToServer uploadFileToServer;
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one queue of every call, so that its dispatcher threads start once.
+     */
+    private static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     public WebService(Context context) {
         this.context = context;
         this.session = new Session(context);
@@ -115,7 +128,7 @@ public class WebService {
                                                 try {
                                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                                                     Date daytimeDate = sdf.parse(daytime);
-                                                    TimeModel.setMonth("helloo");
+                                                    TimeModel.setMonth(Utilities.getMonth(daytimeDate));
                                                     TimeModel.setDayTime(daytimeDate);
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
@@ -159,13 +172,13 @@ public class WebService {
         int MAX_RETRIES = 3;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         syncpushs.setRetryPolicy(policy);
-        Volley.newRequestQueue(context).add(syncpushs);
+        requestQueue(context).add(syncpushs);
     }
 
     public static void getMovieDetails(final Context context) {
 
         final Session session = new Session(context);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = requestQueue(context);
         String url = "http://api.filmportal.example/share/fajr/movies.json?year=2017";
         JsonArrayRequest syncpushs = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -216,13 +229,13 @@ public class WebService {
         int MAX_RETRIES = 3;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         syncpushs.setRetryPolicy(policy);
-        Volley.newRequestQueue(context).add(syncpushs);
+        requestQueue(context).add(syncpushs);
     }
 
     public static void getLahze(final Context context) {
 
         final Session session = new Session(context);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = requestQueue(context);
         String url = "http://lahzeh.filmportal.example/image_moment.json?page=1";
         JsonArrayRequest syncpushs = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -273,7 +286,7 @@ public class WebService {
         int MAX_RETRIES = 3;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         syncpushs.setRetryPolicy(policy);
-        Volley.newRequestQueue(context).add(syncpushs);
+        requestQueue(context).add(syncpushs);
     }
 
     public static void update() {
@@ -282,7 +295,7 @@ public class WebService {
 
     public static void login(final Context context) {
         final Session session = new Session(context);
-        final RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        final RequestQueue mRequestQueue = requestQueue(context);
 
         final MaterialDialog dialog = new MaterialDialog.Builder(context).customView(R.layout.dialog_login, true).show();
         View view = dialog.getCustomView();
@@ -307,7 +320,7 @@ public class WebService {
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mRequestQueue.cancelAll(this);
+                mRequestQueue.cancelAll(progressDialog);
             }
         });
 
@@ -329,7 +342,7 @@ public class WebService {
                     Password.setError(context.getString(R.string.pleaseinput));
                 } else {
                     progressDialog.show();
-                    String url = "http://api.filmportal.example/share/user/login.json";
+                    String url = "https://api.filmportal.example/share/user/login.json";
                     JSONObject _jsonRequest = new JSONObject();
                     try {
                         _jsonRequest.put("email", Email.getText().toString());
@@ -393,7 +406,8 @@ public class WebService {
                     int socketTimeout = 30000;
                     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                     _stringRequest.setRetryPolicy(policy);
-                    Volley.newRequestQueue(context).add(_stringRequest);
+                    _stringRequest.setTag(progressDialog);
+                    requestQueue(context).add(_stringRequest);
                 }
             }
         });
@@ -404,7 +418,7 @@ public class WebService {
 
     public static void sign(final Context context) {
         final Session session = new Session(context);
-        final RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        final RequestQueue mRequestQueue = requestQueue(context);
 
         final MaterialDialog dialog = new MaterialDialog.Builder(context).customView(R.layout.dialog_sign, true).show();
         View view = dialog.getCustomView();
@@ -428,7 +442,7 @@ public class WebService {
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mRequestQueue.cancelAll(this);
+                mRequestQueue.cancelAll(progressDialog);
             }
         });
         Login.setOnClickListener(new View.OnClickListener() {
@@ -456,7 +470,7 @@ public class WebService {
                     Family.setError(context.getString(R.string.pleaseinput));
                 } else {
                     progressDialog.show();
-                    String url = "http://api.filmportal.example/share/user/signup";
+                    String url = "https://api.filmportal.example/share/user/signup";
 
                     JSONObject _jsonRequest = new JSONObject();
                     try {
@@ -521,7 +535,8 @@ public class WebService {
                     int socketTimeout = 30000;
                     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                     _stringRequest.setRetryPolicy(policy);
-                    Volley.newRequestQueue(context).add(_stringRequest);
+                    _stringRequest.setTag(progressDialog);
+                    requestQueue(context).add(_stringRequest);
                 }
             }
         });
@@ -531,7 +546,7 @@ public class WebService {
 
     public static void comment(final Context context, final int id) {
         final Session session = new Session(context);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = requestQueue(context);
 
         final MaterialDialog dialog = new MaterialDialog.Builder(context).customView(R.layout.dialog_sign, true).show();
         View view = dialog.getCustomView();
@@ -551,7 +566,7 @@ public class WebService {
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mRequestQueue.cancelAll(this);
+                mRequestQueue.cancelAll(progressDialog);
             }
         });
         Sign.setOnClickListener(new View.OnClickListener() {
@@ -570,15 +585,8 @@ public class WebService {
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                try {
-                                    progressDialog.dismiss();
-                                    session.setToken(response.getString("token"));
-                                    session.setLogin(true);
-                                    dialog.dismiss();
-
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
+                                progressDialog.dismiss();
+                                dialog.dismiss();
                             }
                         },
                         new Response.ErrorListener() {
@@ -617,14 +625,15 @@ public class WebService {
                 int socketTimeout = 30000;
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                 _stringRequest.setRetryPolicy(policy);
-                Volley.newRequestQueue(context).add(_stringRequest);
+                _stringRequest.setTag(progressDialog);
+                requestQueue(context).add(_stringRequest);
             }
         });
     }
 
     public static void updatelahze(final Context context, final int id, Bitmap bmp) {
         final Session session = new Session(context);
-        final RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        final RequestQueue mRequestQueue = requestQueue(context);
 
         final MaterialDialog dialog = new MaterialDialog.Builder(context).customView(R.layout.dialog_lahze_update, true).show();
         View view = dialog.getCustomView();
@@ -655,7 +664,7 @@ public class WebService {
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mRequestQueue.cancelAll(this);
+                mRequestQueue.cancelAll(progressDialog);
             }
         });
 
@@ -728,7 +737,8 @@ public class WebService {
                     int socketTimeout = 30000;
                     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                     _stringRequest.setRetryPolicy(policy);
-                    Volley.newRequestQueue(context).add(_stringRequest);
+                    _stringRequest.setTag(progressDialog);
+                    requestQueue(context).add(_stringRequest);
                     return true;
                 }
                 return false;
@@ -801,7 +811,8 @@ public class WebService {
                     int socketTimeout = 30000;
                     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                     _stringRequest.setRetryPolicy(policy);
-                    Volley.newRequestQueue(context).add(_stringRequest);
+                    _stringRequest.setTag(progressDialog);
+                    requestQueue(context).add(_stringRequest);
                 }
             }
         });
@@ -872,7 +883,7 @@ public class WebService {
                     int socketTimeout = 30000;
                     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                     _stringRequest.setRetryPolicy(policy);
-                    Volley.newRequestQueue(context).add(_stringRequest);
+                    requestQueue(context).add(_stringRequest);
 
     }
 
@@ -938,16 +949,16 @@ public class WebService {
                     int socketTimeout = 30000;
                     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                     _stringRequest.setRetryPolicy(policy);
-                    Volley.newRequestQueue(context).add(_stringRequest);
+                    requestQueue(context).add(_stringRequest);
 
     }
 
     MaterialDialog dialog;
     public void uploadImage(Bitmap bitmap) {
 
-        uploadFileToServer =(UploadFileToServer) new UploadFileToServer(context,bitmap).execute();
-
         dialog = new MaterialDialog.Builder(context).customView(R.layout.dialog_lahze_insert, true).show();
+
+        uploadFileToServer =(UploadFileToServer) new UploadFileToServer(context,bitmap).execute();
 
         ImageView Image = (ImageView) dialog.getCustomView().findViewById(R.id.image);
 
@@ -1009,7 +1020,7 @@ public class WebService {
         int MAX_RETRIES = 3;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         syncpushs.setRetryPolicy(policy);
-        Volley.newRequestQueue(context).add(syncpushs);
+        requestQueue(context).add(syncpushs);
     }
 
     public void logout(final Context context) {
@@ -1063,7 +1074,7 @@ public class WebService {
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jor.setRetryPolicy(policy);
-        Volley.newRequestQueue(context).add(jor);
+        requestQueue(context).add(jor);
     }
 
     private class UploadFileToServer extends AsyncTask<Void, Integer, String> {
@@ -1156,6 +1167,7 @@ public class WebService {
             } catch (IOException e) {
                 responseString = e.toString();
             }
+            httpclient.getConnectionManager().shutdown();
 
             return responseString;
 
@@ -1176,6 +1188,10 @@ public class WebService {
                 getLahze(context);
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                Toast.makeText(context, result, Toast.LENGTH_LONG).show();
             }
 
 

@@ -32,6 +32,21 @@ public class DatabaseTest extends AppTestBase {
     }
 
     @Test
+    public void movieReadAllPagesByName() throws Exception {
+        for (String name : new String[]{"C", "A", "B"}) {
+            MovieModel movie = new MovieModel();
+            movie.setId(name.charAt(0));
+            movie.setName(name);
+            MovieDAO.sync(movie);
+        }
+
+        List<MovieModel> page = MovieDAO.readAll(1, 1);
+
+        assertEquals(1, page.size());
+        assertEquals("B", page.get(0).getName());
+    }
+
+    @Test
     public void aFailingQueryIsReportedAsAFailure() throws Exception {
         final SQLException failure = new SQLException("no table");
         final List<Object> reported = new ArrayList<>();

@@ -3,6 +3,7 @@ package ehsan.ir.fajr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -20,7 +21,10 @@ public class SyncTest extends AppTestBase {
 
     @Test
     public void storesCinemasSaloonsShowtimesMoviesAndMoments() throws Exception {
+        long dispatchers = dispatchers();
         sync();
+        // the calls share one queue: at most its four network threads are new
+        assertTrue(dispatchers() - dispatchers <= 4);
 
         assertEquals("تهران، خیابان آزادی", CinemaDAO.read(11).getAddress());
         assertEquals("http://api.filmportal.example/images/cinema.png", CinemaDAO.read(11).getImage());
@@ -39,5 +43,10 @@ public class SyncTest extends AppTestBase {
         assertEquals("سارا احمدی", lahze.getUser());
         assertEquals("http://lahzeh.filmportal.example/images/moment.png", lahze.getImage());
         assertFalse(lahze.isLiked());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getSimpleName().equals("NetworkDispatcher")).count();
     }
 }

@@ -1,18 +1,30 @@
 package ehsan.ir.fajr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import ehsan.ir.fajr.activity.MainActivity;
 import ehsan.ir.fajr.activity.TimeTableMovieDetailsActivity;
+import ehsan.ir.fajr.adapter.TimeTableItemsAdapter;
+import ehsan.ir.fajr.database.model.MovieModel;
+import ehsan.ir.fajr.database.model.TimeModel;
+
+import java.util.Collections;
+import java.util.Date;
 
 public class TimetableTest extends AppTestBase {
 
@@ -37,5 +49,23 @@ public class TimetableTest extends AppTestBase {
             assertEquals(expected[page][0], intent.getLongExtra(TimeTableMovieDetailsActivity.EXTRA_ID, 0));
             assertEquals(expected[page][1], intent.getLongExtra(TimeTableMovieDetailsActivity.EXTRA_TYPE, 0));
         }
+    }
+
+    @Test
+    public void aDateRowRefilledWithMoviesShowsThePosterAndNoDate() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TimeModel day = new TimeModel();
+        day.setDayTime(new Date());
+        TimeTableItemsAdapter adapter = new TimeTableItemsAdapter(Collections.singletonList(day), null, 1, (int) TimeTableItemsAdapter.W_TIME, context);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+
+        adapter.refill(Collections.singletonList(new MovieModel()), null, 1, (int) TimeTableItemsAdapter.W_MOVIE);
+        adapter.onBindViewHolder(row, 0);
+
+        assertTrue(shown(row.itemView.findViewById(R.id.img)));
+        assertFalse(shown(row.itemView.findViewById(R.id.tvDay)));
+        assertFalse(shown(row.itemView.findViewById(R.id.tvMonth)));
+        assertNull(row.itemView.getBackground());
     }
 }

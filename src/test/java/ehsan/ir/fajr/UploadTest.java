@@ -1,6 +1,7 @@
 package ehsan.ir.fajr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,5 +48,22 @@ public class UploadTest extends AppTestBase {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aRefusedUploadClosesItsDialogAndSaysWhy() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session session = new Session(activity);
+        session.setLogin(true);
+        session.setToken("expired");
+
+        activity.findViewById(R.id.upload).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        waitFor(() -> !dialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("401"));
     }
 }

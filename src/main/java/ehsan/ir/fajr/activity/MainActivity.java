@@ -82,8 +82,9 @@ public class MainActivity extends ActionBarActivity {
 
         btn1 = (ImageButton) findViewById(R.id.btn1);
         btn2 = (ImageButton) findViewById(R.id.btn2);
-        // The timetable button starts with the red icon, matching the displayView(1) call below.
-        btn2.setBackgroundColor(Color.argb(64, 128, 128, 128));
+        // The timetable button starts selected (alpha 128 and the red icon), matching the
+        // displayView(1) call below.
+        btn2.setBackgroundColor(Color.argb(128, 128, 128, 128));
         btn2.setImageResource(R.drawable.table_red);
 
         displayView(1);

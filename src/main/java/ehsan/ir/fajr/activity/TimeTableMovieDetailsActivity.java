@@ -64,7 +64,7 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
     public static Intent newIntent(Context packageContext, long id, long type) {
         Intent intent = new Intent(packageContext, TimeTableMovieDetailsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(EXTRA_ID, id);
         intent.putExtra(EXTRA_TYPE, type);
         return intent;

@@ -342,6 +342,11 @@ public class TimeTableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void bindDataCinema(CinemaModel Cinema, Context context) {
             this.txt1.setText(Cinema.getName());
             this.txt2.setText(Cinema.getAddress());
+            // A row that showed a date shows the image again, without the date's fields.
+            imageView.setVisibility(View.VISIBLE);
+            this.tvDay.setVisibility(View.GONE);
+            this.tvMonth.setVisibility(View.GONE);
+            bckLayout.setBackgroundDrawable(null);
             // Glide loads asynchronously. Binding the same ImageView again replaces any request
             // still pending for it.
             Glide.with(context)
@@ -353,6 +358,10 @@ public class TimeTableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void bindDataMovie(MovieModel Article, Context context) {
             this.txt1.setText(Article.getName());
             this.txt2.setText(Article.getDirecotr());
+            imageView.setVisibility(View.VISIBLE);
+            this.tvDay.setVisibility(View.GONE);
+            this.tvMonth.setVisibility(View.GONE);
+            bckLayout.setBackgroundDrawable(null);
             Glide.with(context)
                     .load(Article.getPoster())
                     .into(imageView);

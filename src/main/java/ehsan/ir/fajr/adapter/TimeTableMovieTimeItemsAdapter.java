@@ -230,6 +230,7 @@ public class TimeTableMovieTimeItemsAdapter extends RecyclerView.Adapter<Recycle
                         Utilities.getMonth(Time.getDayTime()) +
                         " \u0633\u0627\u0639\u062a " + persianNumber(Integer.toString(Time.getDayTime().getHours())).toString()
                         + ":" + persianNumber(Integer.toString(Time.getDayTime().getMinutes())).toString());
+                this.txt4.setVisibility(View.GONE);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -244,6 +245,7 @@ public class TimeTableMovieTimeItemsAdapter extends RecyclerView.Adapter<Recycle
                         Utilities.getMonth(Time.getDayTime()) + " " +
                         "\u0633\u0627\u0639\u062a " + persianNumber(Integer.toString(Time.getDayTime().getHours())).toString()
                         + ":" + persianNumber(Integer.toString(Time.getDayTime().getMinutes())).toString());
+                this.txt4.setVisibility(View.GONE);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -254,7 +256,7 @@ public class TimeTableMovieTimeItemsAdapter extends RecyclerView.Adapter<Recycle
                 this.txt1.setText(Time.getMovieName());
                 this.txt2.setText(CinemaSaloonDAO.read(Time.getCinemaSaloonId()).getName());
                 this.txt3.setText(CinemaDAO.read(Time.getCinemaId()).getName());
-                // Only this mode fills txt4 and makes it visible.
+                // Only this mode fills txt4 and makes it visible; the other two hide it.
                 this.txt4.setText("\u0633\u0627\u0639\u062a " + persianNumber(Integer.toString(Time.getDayTime().getHours())).toString()
                         + ":" + persianNumber(Integer.toString(Time.getDayTime().getMinutes())).toString());
                 this.txt4.setVisibility(View.VISIBLE);

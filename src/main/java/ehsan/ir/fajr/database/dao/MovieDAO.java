@@ -45,8 +45,12 @@ public class MovieDAO extends DAO {
     public static List<MovieModel> readAll(long skip, long take) throws SQLException {
         Dao<MovieModel, Long> dao = getDao();
         QueryBuilder<MovieModel, Long> queryBuilder = dao.queryBuilder();
-        // Sorts every movie by name in ascending order.
+        // Sorts every movie by name in ascending order. Paging is skipped only when both values
+        // are -1.
         queryBuilder.orderBy("name", true);
+        if (skip != -1 || take != -1) {
+            queryBuilder.offset(skip).limit(take);
+        }
 
         List<MovieModel> ss = dao.query(queryBuilder.prepare());
         Logcat.e(String.valueOf(ss.size()) + "Dsdd");
