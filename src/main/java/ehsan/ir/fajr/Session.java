@@ -16,13 +16,12 @@ public class Session {
     // Context
     private Context context;
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // Shared preferences file name
     private static final String PREF_NAME = "Fajr";
 
     public Session(Context context) {
         this.context = context;
-        // A mode of 0 is the same value as Context.MODE_PRIVATE.
         pref = this.context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import ehsan.ir.Utilities;
 import ehsan.ir.fajr.R;
+import ehsan.ir.fajr.adapter.TimeTableItemsAdapter;
 import ehsan.ir.fajr.database.dao.CinemaDAO;
 import ehsan.ir.fajr.database.dao.MovieDAO;
 import ehsan.ir.fajr.database.dao.TimeDAO;
@@ -32,18 +33,14 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
     
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_TYPE = "type";
-    /**
-     * The spinner listeners compare type against the same literals 1, 2 and 3, so these values
-     * must not change.
-     */
     public static final long W_MOVIE = 1;
     public static final long W_CINEMA = 2;
     public static final long W_TIME = 3;
     long id;
     long type;
     /**
-     * For type 1, filter1 is a cinema id and filter2 a day. For type 2, filter1 is a movie id and
-     * filter2 a day. For type 3, filter1 is a movie id and filter2 a cinema id.
+     * For W_MOVIE, filter1 is a cinema id and filter2 a day. For W_CINEMA, filter1 is a movie id
+     * and filter2 a day. For W_TIME, filter1 is a movie id and filter2 a cinema id.
      */
     int filter1 = 0;
     int filter2 = 0;
@@ -86,7 +83,7 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
             @Override
             public void onSelectionChanged(String item){
                 int pos=0;
-                if (type == 1){
+                if (type == W_MOVIE){
 
 
                     for (int i = 1; i < strlistf1.length; i++) {
@@ -97,12 +94,12 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
                         }
                     }
                     if (pos != 0) {
-                        // Type 1 filters by cinema. The long id is narrowed to int.
+                        // W_MOVIE filters by cinema. The long id is narrowed to int.
                         filter1 = (int) list1.get(pos - 1).getCinemaId();
                     } else {
                         filter1 = 0;
                     }
-                } else if (type == 2) {
+                } else if (type == W_CINEMA) {
                     for (int i = 1; i < strlistf1.length; i++) {
                         String cityName = strlistf1[i];
                         if (cityName != null && cityName.equals(item)) {
@@ -111,12 +108,12 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
                         }
                     }
                     if (pos != 0) {
-                        // Type 2 filters spinner1 by movie.
+                        // W_CINEMA filters spinner1 by movie.
                         filter1 = (int) list1.get(pos - 1).getMovieId();
                     } else {
                         filter1 = 0;
                     }
-                } else if (type == 3) {
+                } else if (type == W_TIME) {
                     for (int i = 1; i < strlistf1.length; i++) {
                         String cityName = strlistf1[i];
                         if (cityName != null && cityName.equals(item)) {
@@ -143,7 +140,7 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
             @Override
             public void onSelectionChanged(String item){
                 int pos = 0;
-                if (type == 1) {
+                if (type == W_MOVIE) {
 
 
                     for (int i = 1; i < strlistf2.length; i++) {
@@ -160,7 +157,7 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
                         filter2 = 0;
                     }
 
-                } else if (type == 2) {
+                } else if (type == W_CINEMA) {
 
 
                     for (int i = 1; i < strlistf2.length; i++) {
@@ -175,7 +172,7 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
                     } else {
                         filter2 = 0;
                     }
-                } else if (type == 3) {
+                } else if (type == W_TIME) {
 
 
 
@@ -187,7 +184,7 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
                         }
                     }
                     if (pos != 0) {
-                        // Type 3 filters spinner2 by cinema rather than by day.
+                        // W_TIME filters spinner2 by cinema rather than by day.
                         filter2 = (int) list2.get(pos - 1).getCinemaId();
                     } else {
                         filter2 = 0;
@@ -369,17 +366,17 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
 
     /**
      * Builds a fresh fragment on each call, so every filter change replaces the list with a fade.
-     * The first argument -1, -2 or -3 pairs with type 1, 2 or 3.
+     * The fragment gets TimeTableItemsAdapter's code of the same kind as type.
      */
     public void displayView() {
 
 
         if (type == W_MOVIE) {
-            fragment = TimeTableMovieDetailsActivityFragment.newInstance(-1, id, filter1, filter2);
+            fragment = TimeTableMovieDetailsActivityFragment.newInstance(TimeTableItemsAdapter.W_MOVIE, id, filter1, filter2);
         } else if (type == W_CINEMA) {
-            fragment = TimeTableMovieDetailsActivityFragment.newInstance(-2, id, filter1, filter2);
+            fragment = TimeTableMovieDetailsActivityFragment.newInstance(TimeTableItemsAdapter.W_CINEMA, id, filter1, filter2);
         } else if (type == W_TIME) {
-            fragment = TimeTableMovieDetailsActivityFragment.newInstance(-3, id, filter1, filter2);
+            fragment = TimeTableMovieDetailsActivityFragment.newInstance(TimeTableItemsAdapter.W_TIME, id, filter1, filter2);
         }
 
         if (fragment != null) {

@@ -246,7 +246,7 @@ public class TimeTableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // rows up to the old mark appear without animation.
         if (mAnimationEnabled && position > mAnimationPosition) {
             // Below API 13 nothing is animated and the mark does not advance.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 // Rows start collapsed to a point and grow to full size over 300 ms on a
                 // decelerating curve.
                 view.setScaleX(0.0f);

@@ -150,7 +150,7 @@ public class TimeTableMovieTimeItemsAdapter extends RecyclerView.Adapter<Recycle
         // Only positions above the highest one animated so far are animated, and neither refill
         // nor reset clears that mark. Below API 13 nothing is animated.
         if (mAnimationEnabled && position > mAnimationPosition) {
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 view.setScaleX(0.0f);
                 view.setScaleY(0.0f);
                 view.animate()
