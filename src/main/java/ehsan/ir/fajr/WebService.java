@@ -178,7 +178,6 @@ public class WebService {
     public static void getMovieDetails(final Context context) {
 
         final Session session = new Session(context);
-        RequestQueue mRequestQueue = requestQueue(context);
         String url = "http://api.filmportal.example/share/fajr/movies.json?year=2017";
         JsonArrayRequest syncpushs = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -235,7 +234,6 @@ public class WebService {
     public static void getLahze(final Context context) {
 
         final Session session = new Session(context);
-        RequestQueue mRequestQueue = requestQueue(context);
         String url = "http://lahzeh.filmportal.example/image_moment.json?page=1";
         JsonArrayRequest syncpushs = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -350,7 +348,6 @@ public class WebService {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    final JSONObject finalJsonObject1 = _jsonRequest;
                     final JsonObjectRequest _stringRequest = new JsonObjectRequest(Request.Method.POST, url,
                             new Response.Listener<JSONObject>() {
                                 @Override
@@ -390,7 +387,7 @@ public class WebService {
                         @Override
                         public byte[] getBody() {
                             try {
-                                return finalJsonObject1 == null ? null : finalJsonObject1.toString().getBytes(getParamsEncoding());
+                                return _jsonRequest == null ? null : _jsonRequest.toString().getBytes(getParamsEncoding());
                             } catch (UnsupportedEncodingException uee) {
                                 return null;
                             }
@@ -482,7 +479,6 @@ public class WebService {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    final JSONObject finalJsonObject1 = _jsonRequest;
                     final JsonObjectRequest _stringRequest = new JsonObjectRequest(Request.Method.POST, url,
                             new Response.Listener<JSONObject>() {
                                 @Override
@@ -519,7 +515,7 @@ public class WebService {
                         @Override
                         public byte[] getBody() {
                             try {
-                                return finalJsonObject1 == null ? null : finalJsonObject1.toString().getBytes(getParamsEncoding());
+                                return _jsonRequest == null ? null : _jsonRequest.toString().getBytes(getParamsEncoding());
                             } catch (UnsupportedEncodingException uee) {
                                 return null;
                             }
@@ -580,7 +576,6 @@ public class WebService {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                final JSONObject finalJsonObject1 = _jsonRequest;
                 final JsonObjectRequest _stringRequest = new JsonObjectRequest(Request.Method.POST, url,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -608,7 +603,7 @@ public class WebService {
                     @Override
                     public byte[] getBody() {
                         try {
-                            return finalJsonObject1 == null ? null : finalJsonObject1.toString().getBytes(getParamsEncoding());
+                            return _jsonRequest == null ? null : _jsonRequest.toString().getBytes(getParamsEncoding());
                         } catch (UnsupportedEncodingException uee) {
                             return null;
                         }
@@ -653,8 +648,8 @@ public class WebService {
         window.setAttributes(lp);
         String imgUrl="";
         try {
-            if (LahzeDAO.read((long) id) != null)
-                imgUrl = LahzeDAO.read((long) id).getUserImg();
+            if (LahzeDAO.read(id) != null)
+                imgUrl = LahzeDAO.read(id).getUserImg();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -685,13 +680,9 @@ public class WebService {
                     JSONObject _jsonRequest = new JSONObject();
                     try {
                         _jsonRequest.put("description", Description.getText().toString());
-                        JSONArray tags = new JSONArray();
-                        JSONObject tag = new JSONObject();
-
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    final JSONObject finalJsonObject1 = _jsonRequest;
                     JsonObjectRequest _stringRequest = new JsonObjectRequest(Request.Method.PUT, url,
                             new Response.Listener<JSONObject>() {
                                 @Override
@@ -720,7 +711,7 @@ public class WebService {
                         @Override
                         public byte[] getBody() {
                             try {
-                                return finalJsonObject1 == null ? null : finalJsonObject1.toString().getBytes(getParamsEncoding());
+                                return _jsonRequest == null ? null : _jsonRequest.toString().getBytes(getParamsEncoding());
                             } catch (UnsupportedEncodingException uee) {
                                 return null;
                             }
@@ -759,13 +750,9 @@ public class WebService {
                     JSONObject _jsonRequest = new JSONObject();
                     try {
                         _jsonRequest.put("description", Description.getText().toString());
-                        JSONArray tags = new JSONArray();
-                        JSONObject tag = new JSONObject();
-
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    final JSONObject finalJsonObject1 = _jsonRequest;
                     JsonObjectRequest _stringRequest = new JsonObjectRequest(Request.Method.PUT, url,
                             new Response.Listener<JSONObject>() {
                                 @Override
@@ -794,7 +781,7 @@ public class WebService {
                         @Override
                         public byte[] getBody() {
                             try {
-                                return finalJsonObject1 == null ? null : finalJsonObject1.toString().getBytes(getParamsEncoding());
+                                return _jsonRequest == null ? null : _jsonRequest.toString().getBytes(getParamsEncoding());
                             } catch (UnsupportedEncodingException uee) {
                                 return null;
                             }
@@ -838,7 +825,6 @@ public class WebService {
                     String url = "http://lahzeh.filmportal.example/image_moment/" + String.valueOf(id) + "/like.json";
                     JSONObject _jsonRequest = new JSONObject();
 
-                    final JSONObject finalJsonObject1 = _jsonRequest;
                     final JsonObjectRequest _stringRequest = new JsonObjectRequest(Request.Method.POST, url,
                             new Response.Listener<JSONObject>() {
                                 @Override
@@ -866,7 +852,7 @@ public class WebService {
                         @Override
                         public byte[] getBody() {
                             try {
-                                return finalJsonObject1 == null ? null : finalJsonObject1.toString().getBytes(getParamsEncoding());
+                                return _jsonRequest == null ? null : _jsonRequest.toString().getBytes(getParamsEncoding());
                             } catch (UnsupportedEncodingException uee) {
                                 return null;
                             }
@@ -904,7 +890,6 @@ public class WebService {
                     String url = "http://lahzeh.filmportal.example/image_moment/" + String.valueOf(id) + "/unlike.json";
                     JSONObject _jsonRequest = new JSONObject();
 
-                    final JSONObject finalJsonObject1 = _jsonRequest;
                     final JsonObjectRequest _stringRequest = new JsonObjectRequest(Request.Method.DELETE, url,
                             new Response.Listener<JSONObject>() {
                                 @Override
@@ -932,7 +917,7 @@ public class WebService {
                         @Override
                         public byte[] getBody() {
                             try {
-                                return finalJsonObject1 == null ? null : finalJsonObject1.toString().getBytes(getParamsEncoding());
+                                return _jsonRequest == null ? null : _jsonRequest.toString().getBytes(getParamsEncoding());
                             } catch (UnsupportedEncodingException uee) {
                                 return null;
                             }

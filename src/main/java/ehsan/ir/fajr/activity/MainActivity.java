@@ -152,7 +152,6 @@ public class MainActivity extends ActionBarActivity {
      * throws.
      */
     public static void logInOut(boolean isLogin, Context context) {
-        WebService webService = new WebService(context);
         if (isLogin) {
             ivLogout.setVisibility(View.VISIBLE);
         } else {
@@ -217,9 +216,6 @@ public class MainActivity extends ActionBarActivity {
         // toast asks the user to sign up.
         if (session.getLogin() && !session.getToken().equals("")) {
             ImagePickUpUtil.openMediaSelector(this);
-            Intent intent = new Intent();
-            intent.setType("image/*");
-            intent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             signupdialog();
             Toast.makeText(this, getString(R.string.firstsignup), Toast.LENGTH_LONG).show();

@@ -151,8 +151,8 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
                         }
                     }
                     if (pos != 0) {
-                        // The day filter takes getDate() of the row's dayTime, cast to int.
-                        filter2 = (int) list2.get(pos - 1).getDayTime().getDate();
+                        // The day filter takes getDate() of the row's dayTime.
+                        filter2 = list2.get(pos - 1).getDayTime().getDate();
                     } else {
                         filter2 = 0;
                     }
@@ -168,7 +168,7 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
                         }
                     }
                     if (pos != 0) {
-                        filter2 = (int) list2.get(pos - 1).getDayTime().getDate();
+                        filter2 = list2.get(pos - 1).getDayTime().getDate();
                     } else {
                         filter2 = 0;
                     }
