@@ -120,23 +120,23 @@ public class WebService {
                                         if (timetables.length()>0){
                                             for (int iii= 0; iii <timetables.length(); iii++){
                                                 JSONObject jota = timetables.getJSONObject(iii);
-                                                TimeModel TimeModel = new TimeModel();
-                                                TimeModel.setId(jota.getInt("id"));
-                                                TimeModel.setMovieId(jota.getInt("movie_id"));
-                                                TimeModel.setMovieName(jota.getString("movie_name"));
+                                                TimeModel Time = new TimeModel();
+                                                Time.setId(jota.getInt("id"));
+                                                Time.setMovieId(jota.getInt("movie_id"));
+                                                Time.setMovieName(jota.getString("movie_name"));
                                                 String daytime = jota.getString("daytime_eng");
                                                 try {
                                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                                                     Date daytimeDate = sdf.parse(daytime);
-                                                    TimeModel.setMonth(Utilities.getMonth(daytimeDate));
-                                                    TimeModel.setDayTime(daytimeDate);
+                                                    Time.setMonth(Utilities.getMonth(daytimeDate));
+                                                    Time.setDayTime(daytimeDate);
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
                                                 }
-                                                TimeModel.setCinemaId(jo.getInt("cinema_id"));
-                                                TimeModel.setCinemaSallonId(joso.getInt("cinema_saloon_id"));
+                                                Time.setCinemaId(jo.getInt("cinema_id"));
+                                                Time.setCinemaSallonId(joso.getInt("cinema_saloon_id"));
 
-                                                TimeDAO.sync(TimeModel);
+                                                TimeDAO.sync(Time);
 
                                             }
                                         }
@@ -547,7 +547,7 @@ public class WebService {
         final MaterialDialog dialog = new MaterialDialog.Builder(context).customView(R.layout.dialog_sign, true).show();
         View view = dialog.getCustomView();
         Button Sign = (Button) view.findViewById(R.id.sign);
-        final EditText Email = (EditText) view.findViewById(R.id.username);
+        final EditText Comment = (EditText) view.findViewById(R.id.username);
 
         final Dialog progressDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -572,7 +572,7 @@ public class WebService {
                 String url = "http://api.filmportal.example/image_moment/" + String.valueOf(id) + "/comment";
                 JSONObject _jsonRequest = new JSONObject();
                 try {
-                    _jsonRequest.put("text", Email.getText().toString());
+                    _jsonRequest.put("text", Comment.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

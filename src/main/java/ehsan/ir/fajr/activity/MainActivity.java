@@ -46,9 +46,9 @@ public class MainActivity extends ActionBarActivity {
     Session session;
     FragmentManager fragmentManager;
     public Fragment fragment;
-    TimeTableTabFragment TimeTableTabFragment;
+    TimeTableTabFragment timeTableTabFragment;
     LahzeFragment lahzeFragment;
-    MoviesFragment MoviesFragment;
+    MoviesFragment moviesFragment;
     ImageView imageView;
     TextView actionbattitle;
     ImageView btn1, btn2, btn3;
@@ -110,18 +110,18 @@ public class MainActivity extends ActionBarActivity {
     public void displayView(int position) {
         switch (position) {
             case 0:
-                if (MoviesFragment == null) {
-                    MoviesFragment = new MoviesFragment();
+                if (moviesFragment == null) {
+                    moviesFragment = new MoviesFragment();
                 }
                 ivLogout.setVisibility(View.GONE);
-                fragment = MoviesFragment;
+                fragment = moviesFragment;
                 break;
             case 1:
-                if (TimeTableTabFragment == null) {
-                    TimeTableTabFragment = new TimeTableTabFragment();
+                if (timeTableTabFragment == null) {
+                    timeTableTabFragment = new TimeTableTabFragment();
                 }
                 ivLogout.setVisibility(View.GONE);
-                fragment = TimeTableTabFragment;
+                fragment = timeTableTabFragment;
                 break;
             case 2:
                 if (lahzeFragment == null) {

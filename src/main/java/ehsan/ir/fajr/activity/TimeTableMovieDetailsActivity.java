@@ -87,8 +87,8 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
 
 
                     for (int i = 1; i < strlistf1.length; i++) {
-                        String cityName = strlistf1[i];
-                        if (cityName != null && cityName.equals(item)) {
+                        String name = strlistf1[i];
+                        if (name != null && name.equals(item)) {
                             pos = i;
                             break;
                         }
@@ -101,8 +101,8 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
                     }
                 } else if (type == W_CINEMA) {
                     for (int i = 1; i < strlistf1.length; i++) {
-                        String cityName = strlistf1[i];
-                        if (cityName != null && cityName.equals(item)) {
+                        String name = strlistf1[i];
+                        if (name != null && name.equals(item)) {
                             pos = i;
                             break;
                         }
@@ -115,8 +115,8 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
                     }
                 } else if (type == W_TIME) {
                     for (int i = 1; i < strlistf1.length; i++) {
-                        String cityName = strlistf1[i];
-                        if (cityName != null && cityName.equals(item)) {
+                        String name = strlistf1[i];
+                        if (name != null && name.equals(item)) {
                             pos = i;
                             break;
                         }
@@ -144,8 +144,8 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
 
 
                     for (int i = 1; i < strlistf2.length; i++) {
-                        String cityName = strlistf2[i];
-                        if (cityName != null && cityName.equals(item)) {
+                        String name = strlistf2[i];
+                        if (name != null && name.equals(item)) {
                             pos = i;
                             break;
                         }
@@ -161,8 +161,8 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
 
 
                     for (int i = 1; i < strlistf2.length; i++) {
-                        String cityName = strlistf2[i];
-                        if (cityName != null && cityName.equals(item)) {
+                        String name = strlistf2[i];
+                        if (name != null && name.equals(item)) {
                             pos = i;
                             break;
                         }
@@ -177,8 +177,8 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
 
 
                     for (int i = 1; i < strlistf2.length; i++) {
-                        String cityName = strlistf2[i];
-                        if (cityName != null && cityName.equals(item)) {
+                        String name = strlistf2[i];
+                        if (name != null && name.equals(item)) {
                             pos = i;
                             break;
                         }
@@ -209,10 +209,10 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
 
         if (type == W_MOVIE) {
             try {
-                MovieModel MovieModel = MovieDAO.read(id);
+                MovieModel Movie = MovieDAO.read(id);
 
                 TextView Title = (TextView) findViewById(R.id.title);
-                Title.setText(MovieModel.getName());
+                Title.setText(Movie.getName());
 
 
                 try {

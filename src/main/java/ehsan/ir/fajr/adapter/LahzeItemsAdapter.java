@@ -32,7 +32,7 @@ import java.util.List;
 public class LahzeItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int VIEW_TYPE_POI = 1;
-    private List<LahzeModel> mMovieList;
+    private List<LahzeModel> mLahzeList;
     private PoiViewHolder.OnItemClickListener mListener;
     private boolean mAnimationEnabled = true;
     private int mAnimationPosition = -1;
@@ -50,7 +50,7 @@ public class LahzeItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public LahzeItemsAdapter(Context context_, List<LahzeModel> poiList, PoiViewHolder.OnItemClickListener listener, int gridSpanCount) {
         mImageLoader = ImageLoader.getInstance();
         context = context_;
-        mMovieList = poiList;
+        mLahzeList = poiList;
         mListener = listener;
         mGridSpanCount = gridSpanCount;
 
@@ -93,11 +93,11 @@ public class LahzeItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof PoiViewHolder) {
-            // getPoiPosition is an identity mapping, so the position indexes mMovieList directly.
+            // getPoiPosition is an identity mapping, so the position indexes mLahzeList directly.
             // A null entry binds nothing, and the holder keeps the views it was last bound with.
-            LahzeModel Movie = mMovieList.get(getPoiPosition(position));
-            if (Movie != null) {
-                ((PoiViewHolder) viewHolder).bindData(Movie, context);
+            LahzeModel Lahze = mLahzeList.get(getPoiPosition(position));
+            if (Lahze != null) {
+                ((PoiViewHolder) viewHolder).bindData(Lahze, context);
             }
         }
     }
@@ -108,8 +108,8 @@ public class LahzeItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // A null list counts as zero rows.
         int POIs = 0;
 
-        if (mMovieList != null) {
-            POIs = mMovieList.size();
+        if (mLahzeList != null) {
+            POIs = mLahzeList.size();
         }
         return POIs;
     }
@@ -120,7 +120,7 @@ public class LahzeItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Unlike getItemCount, this reads the list without a null check. RecyclerView asks only
         // for positions below getItemCount, and a null list gives 0, so this is not reached then.
         // A position at or past the size gets -1.
-        int POIs = mMovieList.size();
+        int POIs = mLahzeList.size();
         int type = -1;
 
         if (position < POIs) {
@@ -132,7 +132,7 @@ public class LahzeItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     public int getPoiCount() {
-        return mMovieList != null ? mMovieList.size() : 0;
+        return mLahzeList != null ? mLahzeList.size() : 0;
     }
 
 
@@ -167,7 +167,7 @@ public class LahzeItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * holders created after this call.
      */
     public void refill(List<LahzeModel> poiList, PoiViewHolder.OnItemClickListener listener, int gridSpanCount) {
-        mMovieList = poiList;
+        mLahzeList = poiList;
         mListener = listener;
         notifyDataSetChanged();
     }

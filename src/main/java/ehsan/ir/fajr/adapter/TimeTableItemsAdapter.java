@@ -355,15 +355,15 @@ public class TimeTableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         }
 
-        public void bindDataMovie(MovieModel Article, Context context) {
-            this.txt1.setText(Article.getName());
-            this.txt2.setText(Article.getDirecotr());
+        public void bindDataMovie(MovieModel Movie, Context context) {
+            this.txt1.setText(Movie.getName());
+            this.txt2.setText(Movie.getDirecotr());
             imageView.setVisibility(View.VISIBLE);
             this.tvDay.setVisibility(View.GONE);
             this.tvMonth.setVisibility(View.GONE);
             bckLayout.setBackgroundDrawable(null);
             Glide.with(context)
-                    .load(Article.getPoster())
+                    .load(Movie.getPoster())
                     .into(imageView);
         }
 

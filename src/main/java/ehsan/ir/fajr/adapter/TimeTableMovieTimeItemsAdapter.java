@@ -33,7 +33,7 @@ public class TimeTableMovieTimeItemsAdapter extends RecyclerView.Adapter<Recycle
 
     private static final int VIEW_TYPE_POI = 1;
 
-    private List<TimeModel> mMovieList;
+    private List<TimeModel> mTimeList;
     private boolean mAnimationEnabled = true;
     private int mAnimationPosition = -1;
     private ImageLoader mImageLoader = ImageLoader.getInstance();
@@ -48,7 +48,7 @@ public class TimeTableMovieTimeItemsAdapter extends RecyclerView.Adapter<Recycle
                                           PoiViewHolder.OnItemClickListener listener,
                                           int gridSpanCount,
                                           long which) {
-        mMovieList = poiList;
+        mTimeList = poiList;
         mWhich = which;
         mListener = listener;
         mGridSpanCount = gridSpanCount;
@@ -80,7 +80,7 @@ public class TimeTableMovieTimeItemsAdapter extends RecyclerView.Adapter<Recycle
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Logcat.e(String.valueOf(this.mWhich));
         if (viewHolder instanceof PoiViewHolder) {
-            TimeModel Time = mMovieList.get(getPoiPosition(position));
+            TimeModel Time = mTimeList.get(getPoiPosition(position));
             // A null entry is not bound, but its row is still counted and animated.
             if (Time != null) {
                 // W_MOVIE shows cinema, saloon and date with time. W_CINEMA shows movie, saloon
@@ -101,15 +101,15 @@ public class TimeTableMovieTimeItemsAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public int getItemCount() {
         int count = 0;
-        if (mMovieList != null) {
-            count += mMovieList.size();
+        if (mTimeList != null) {
+            count += mTimeList.size();
         }
         return count;
     }
 
     @Override
     public int getItemViewType(int position) {
-        int pois = mMovieList.size();
+        int pois = mTimeList.size();
         // Positions at or past the list size get -1, and onCreateViewHolder rejects that with a
         // RuntimeException.
         if (position < pois) {
@@ -127,7 +127,7 @@ public class TimeTableMovieTimeItemsAdapter extends RecyclerView.Adapter<Recycle
                        PoiViewHolder.OnItemClickListener listener,
                        int gridSpanCount,
                        long which) {
-        mMovieList = poiList;
+        mTimeList = poiList;
         // The mode can change along with the data. notifyDataSetChanged rebinds every row, so all
         // rows switch to the new columns.
         mWhich = which;
