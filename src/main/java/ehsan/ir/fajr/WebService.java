@@ -134,7 +134,7 @@ public class WebService {
                                                     e.printStackTrace();
                                                 }
                                                 Time.setCinemaId(jo.getInt("cinema_id"));
-                                                Time.setCinemaSallonId(joso.getInt("cinema_saloon_id"));
+                                                Time.setCinemaSaloonId(joso.getInt("cinema_saloon_id"));
 
                                                 TimeDAO.sync(Time);
 
@@ -356,7 +356,7 @@ public class WebService {
                                         progressDialog.dismiss();
                                         session.setToken(response.getString("token"));
                                         session.setLogin(true);
-                                        MainActivity.isLogedIn = true;
+                                        MainActivity.isLoggedIn = true;
                                         MainActivity.logInOut(true, context);
                                         getLahze(context);
                                         dialog.dismiss();
@@ -488,7 +488,7 @@ public class WebService {
                                         session.setToken(response.getString("token"));
                                         session.setLogin(true);
                                         dialog.dismiss();
-                                        MainActivity.isLogedIn = true;
+                                        MainActivity.isLoggedIn = true;
                                         getLahze(context);
 
                                     } catch (JSONException e) {
@@ -1022,7 +1022,7 @@ public class WebService {
                         Log.d("Logout", "true");
                         session.setToken("");
                         session.setLogin(false);
-                        MainActivity.isLogedIn = false;
+                        MainActivity.isLoggedIn = false;
                         MainActivity.logInOut(false, context);
                         pd.dismiss();
                         try {
@@ -1038,7 +1038,7 @@ public class WebService {
                 Log.e("logout", String.valueOf(error.getMessage()));
                 session.setToken("");
                 session.setLogin(false);
-                MainActivity.isLogedIn = false;
+                MainActivity.isLoggedIn = false;
                 MainActivity.logInOut(false, context);
                 pd.dismiss();
                 try {

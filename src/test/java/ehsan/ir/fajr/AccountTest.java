@@ -64,7 +64,7 @@ public class AccountTest extends AppTestBase {
 
         waitFor(() -> !session.getToken().isEmpty());
         assertTrue(session.getLogin());
-        assertTrue(MainActivity.isLogedIn);
+        assertTrue(MainActivity.isLoggedIn);
     }
 
     @Test

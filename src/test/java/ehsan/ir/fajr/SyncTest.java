@@ -38,7 +38,7 @@ public class SyncTest extends AppTestBase {
         // the animation and the other year's movie are not stored
         assertNull(MovieDAO.read(24));
         assertNull(MovieDAO.read(19));
-        assertEquals("کارگردان دو", MovieDAO.read(22).getDirecotr());
+        assertEquals("کارگردان دو", MovieDAO.read(22).getDirector());
         LahzeModel lahze = LahzeDAO.read(1);
         assertEquals("سارا احمدی", lahze.getUser());
         assertEquals("http://lahzeh.filmportal.example/images/moment.png", lahze.getImage());

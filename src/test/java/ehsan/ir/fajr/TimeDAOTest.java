@@ -49,12 +49,12 @@ public class TimeDAOTest extends AppTestBase {
 
     @Test
     public void dayShowtimesByMovieAndCinemaSortedByMovieName() throws Exception {
-        List<TimeModel> day = TimeDAO.dayablereadTimeAll(-1, -1, 5, 0, 0);
+        List<TimeModel> day = TimeDAO.daytablereadTimeAll(-1, -1, 5, 0, 0);
         assertEquals(3, day.get(0).getId());
         assertEquals("[1, 2, 3]", ids(day, true));
-        assertEquals("[1, 2]", ids(TimeDAO.dayablereadTimeAll(-1, -1, 5, 1, 0), true));
-        assertEquals("[2]", ids(TimeDAO.dayablereadTimeAll(-1, -1, 5, 0, 20), true));
-        assertEquals("[1]", ids(TimeDAO.dayablereadTimeAll(-1, -1, 5, 1, 10), true));
+        assertEquals("[1, 2]", ids(TimeDAO.daytablereadTimeAll(-1, -1, 5, 1, 0), true));
+        assertEquals("[2]", ids(TimeDAO.daytablereadTimeAll(-1, -1, 5, 0, 20), true));
+        assertEquals("[1]", ids(TimeDAO.daytablereadTimeAll(-1, -1, 5, 1, 10), true));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class TimeDAOTest extends AppTestBase {
         }
         assertEquals("[5, 6, 15]", days.toString());
         assertEquals(2, TimeDAO.daytablereadAllMovie(5).size());
-        assertEquals(2, TimeDAO.dayematablereadAllCinema(5).size());
+        assertEquals(2, TimeDAO.daytablereadAllCinema(5).size());
         assertEquals(2, TimeDAO.movietablereadAllDay(1).size());
     }
 

@@ -35,12 +35,12 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Hosts three tabs in frame_container: 0 movies, 1 timetable, 2 lahze. ivLogout and isLogedIn are
+ * Hosts three tabs in frame_container: 0 movies, 1 timetable, 2 lahze. ivLogout and isLoggedIn are
  * static and shared with the static logInOut.
  */
 public class MainActivity extends ActionBarActivity {
     public static ImageView ivLogout;
-    public static boolean isLogedIn = false;
+    public static boolean isLoggedIn = false;
     public int displayposition = 0;
     WebService webService;
     Session session;
@@ -64,8 +64,8 @@ public class MainActivity extends ActionBarActivity {
         // Publishes this instance through Globals first, so code using that shared holder can
         // reach this activity.
         Globals.getInstance().getValue().mainActivity = this;
-        // Read before displayView runs, because the lahze tab consults isLogedIn.
-        isLogedIn = new Session(this).getLogin();
+        // Read before displayView runs, because the lahze tab consults isLoggedIn.
+        isLoggedIn = new Session(this).getLogin();
 
         ImageView imageback = (ImageView) findViewById(R.id.imageback);
 
@@ -127,7 +127,7 @@ public class MainActivity extends ActionBarActivity {
                 if (lahzeFragment == null) {
                     lahzeFragment = new LahzeFragment();
                 }
-                if (isLogedIn) {
+                if (isLoggedIn) {
                     ivLogout.setVisibility(View.VISIBLE);
                 }
                 fragment = lahzeFragment;

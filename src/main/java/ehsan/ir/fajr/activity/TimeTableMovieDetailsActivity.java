@@ -216,7 +216,7 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
 
 
                 try {
-                    list1 = TimeDAO.movietablereadAllCiname(id);
+                    list1 = TimeDAO.movietablereadAllCinema(id);
                     Iterator<TimeModel> listIterator1 = list1.iterator();
                     strlistf1 = null;
 
@@ -340,7 +340,7 @@ public class TimeTableMovieDetailsActivity extends ActionBarActivity {
 
                 strlistf2 = null;
                 try {
-                    list2 = TimeDAO.dayematablereadAllCinema(id);
+                    list2 = TimeDAO.daytablereadAllCinema(id);
                     Iterator<TimeModel> listIterator2 = list2.iterator();
                     strlistf2 = null;
                     strlistf2 = new String[list2.size() + 1];

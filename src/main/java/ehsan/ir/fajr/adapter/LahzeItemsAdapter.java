@@ -282,7 +282,7 @@ public class LahzeItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The like icon is hidden when logged out. Its checked image is still set on every
             // bind, so a recycled holder shows the current state once visible.
-            if (!MainActivity.isLogedIn)
+            if (!MainActivity.isLoggedIn)
             {
                 imagelike.setVisibility(View.GONE);
             }

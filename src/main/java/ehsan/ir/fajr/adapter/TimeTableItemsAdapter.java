@@ -357,7 +357,7 @@ public class TimeTableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public void bindDataMovie(MovieModel Movie, Context context) {
             this.txt1.setText(Movie.getName());
-            this.txt2.setText(Movie.getDirecotr());
+            this.txt2.setText(Movie.getDirector());
             imageView.setVisibility(View.VISIBLE);
             this.tvDay.setVisibility(View.GONE);
             this.tvMonth.setVisibility(View.GONE);

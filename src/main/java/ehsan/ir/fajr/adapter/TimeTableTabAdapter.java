@@ -14,8 +14,8 @@ import ehsan.ir.fajr.fragment.TimeTableItemsFragment;
  */
 public class TimeTableTabAdapter extends FragmentPagerAdapter {
     private TimeTableItemsFragment fragmentmovie;
-    private TimeTableItemsFragment fragmencinema;
-    private TimeTableItemsFragment fragmentime;
+    private TimeTableItemsFragment fragmentcinema;
+    private TimeTableItemsFragment fragmenttime;
 
     public TimeTableTabAdapter(FragmentManager fm) {
         super(fm);
@@ -34,12 +34,12 @@ public class TimeTableTabAdapter extends FragmentPagerAdapter {
         // framework restored.
         switch (i) {
             case 0:
-                fragmentime = TimeTableItemsFragment.newInstance(TimeTableItemsAdapter.W_TIME);
-                fragment = fragmentime;
+                fragmenttime = TimeTableItemsFragment.newInstance(TimeTableItemsAdapter.W_TIME);
+                fragment = fragmenttime;
                 break;
             case 1:
-                fragmencinema = TimeTableItemsFragment.newInstance(TimeTableItemsAdapter.W_CINEMA);
-                fragment = fragmencinema;
+                fragmentcinema = TimeTableItemsFragment.newInstance(TimeTableItemsAdapter.W_CINEMA);
+                fragment = fragmentcinema;
                 break;
             case 2:
                 fragmentmovie = TimeTableItemsFragment.newInstance(TimeTableItemsAdapter.W_MOVIE);

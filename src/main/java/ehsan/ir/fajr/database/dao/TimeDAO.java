@@ -93,7 +93,7 @@ public class TimeDAO extends DAO {
     /**
      * One row per cinema that shows the movie.
      */
-    public static List<TimeModel> movietablereadAllCiname(long movie) throws SQLException {
+    public static List<TimeModel> movietablereadAllCinema(long movie) throws SQLException {
         Dao<TimeModel, Long> dao = getDao();
 
 
@@ -152,7 +152,7 @@ public class TimeDAO extends DAO {
     /**
      * One row per cinema with a showing on that day of month.
      */
-    public static List<TimeModel> dayematablereadAllCinema(long day) throws SQLException {
+    public static List<TimeModel> daytablereadAllCinema(long day) throws SQLException {
         Dao<TimeModel, Long> dao = getDao();
         QueryBuilder<TimeModel, Long> queryBuilder = dao.queryBuilder();
         queryBuilder.where().raw("strftime('%d',`daytime`) = '" + String.format("%02d", day)+"'");
@@ -219,7 +219,7 @@ public class TimeDAO extends DAO {
      * Every showing on the given day of month, sorted by movie name. f1 filters by movie id and f2
      * by cinema id, with 0 meaning no filter.
      */
-    public static List<TimeModel> dayablereadTimeAll(long skip, long take, long day, long f1, long f2) throws SQLException {
+    public static List<TimeModel> daytablereadTimeAll(long skip, long take, long day, long f1, long f2) throws SQLException {
         Dao<TimeModel, Long> dao = getDao();
         QueryBuilder<TimeModel, Long> queryBuilder = dao.queryBuilder();
         if (f1 > 0 && f2 > 0){

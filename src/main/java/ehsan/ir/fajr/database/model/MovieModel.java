@@ -57,7 +57,7 @@ public class MovieModel {
         this.description = description;
     }
 
-    public String getDirecotr() {
+    public String getDirector() {
         return director;
     }
 

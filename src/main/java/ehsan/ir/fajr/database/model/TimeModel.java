@@ -15,7 +15,7 @@ public class TimeModel {
     public static final String COLUMN_ID = "id";
     public static final String COLUMN_MOVIE_ID = "movie_id";
     public static final String COLUMN_CINEMA_ID = "cinema_id";
-    public static final String COLUMN_CINEMA_SALLON_ID = "cinema_saloon_id";
+    public static final String COLUMN_CINEMA_SALOON_ID = "cinema_saloon_id";
     public static final String COLUMN_MOVIE_NAME = "movie_name";
     public static final String COLUMN_DAYTIME = "daytime";
     public static final String COLUMN_DAY_ID = "day_id";
@@ -33,7 +33,7 @@ public class TimeModel {
     @DatabaseField(columnName = COLUMN_CINEMA_ID)
     private long cinema_id;
 
-    @DatabaseField(columnName = COLUMN_CINEMA_SALLON_ID)
+    @DatabaseField(columnName = COLUMN_CINEMA_SALOON_ID)
     private long cinema_saloon_id;
 
     @DatabaseField(columnName = COLUMN_MOVIE_NAME)
@@ -90,7 +90,7 @@ public class TimeModel {
         return cinema_saloon_id;
     }
 
-    public void setCinemaSallonId(long cinema_saloon_id) {
+    public void setCinemaSaloonId(long cinema_saloon_id) {
         this.cinema_saloon_id = cinema_saloon_id;
     }
 

@@ -42,7 +42,7 @@ public class DayTimeTableReadTimeAllQuery extends Query {
     public Data<List<TimeModel>> processData() throws SQLException {
         Data<List<TimeModel>> data = new Data<>();
 
-        data.setDataObject(TimeDAO.dayablereadTimeAll(mSkip, mTake,mday, mmovie, mcinema));
+        data.setDataObject(TimeDAO.daytablereadTimeAll(mSkip, mTake,mday, mmovie, mcinema));
 
         return data;
     }
