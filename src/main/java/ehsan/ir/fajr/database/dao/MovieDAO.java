@@ -52,9 +52,9 @@ public class MovieDAO extends DAO {
             queryBuilder.offset(skip).limit(take);
         }
 
-        List<MovieModel> ss = dao.query(queryBuilder.prepare());
-        Logcat.e(String.valueOf(ss.size()) + "Dsdd");
-        return ss;
+        List<MovieModel> movies = dao.query(queryBuilder.prepare());
+        Logcat.e(String.valueOf(movies.size()) + "Dsdd");
+        return movies;
     }
 
     public static List<MovieModel> readByCategory(long categoryId, long skip, long take) throws SQLException {
@@ -109,8 +109,8 @@ public class MovieDAO extends DAO {
             QueryBuilder<MovieModel, Long> queryBuilder = dao.queryBuilder();
             queryBuilder.where().eq("id", poi.getId());
             // get(0) is reached only after the count has found at least one row with this id.
-            MovieModel s = dao.query(queryBuilder.prepare()).get(0);
-            poi.setId(s.getId());
+            MovieModel stored = dao.query(queryBuilder.prepare()).get(0);
+            poi.setId(stored.getId());
             return dao.update(poi);
         } else {
             return dao.create(poi);

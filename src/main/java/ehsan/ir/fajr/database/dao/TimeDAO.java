@@ -50,7 +50,7 @@ public class TimeDAO extends DAO {
      */
     public static List<TimeModel> movietablereadAll(long skip, long take) throws SQLException {
         Dao<TimeModel, Long> dao = getDao();
-        List<TimeModel> osm;
+        List<TimeModel> times;
 
         if (skip == -1 && take == -1) {
 
@@ -58,18 +58,18 @@ public class TimeDAO extends DAO {
             // SQLite fills the non-grouped columns of each group from one arbitrary row, so only
             // the movie fields of each result can be relied on.
             queryBuilder.groupBy(TimeModel.COLUMN_MOVIE_ID);
-            osm = dao.query(queryBuilder.prepare());
+            times = dao.query(queryBuilder.prepare());
 
         } else {
 
             QueryBuilder<TimeModel, Long> queryBuilder = dao.queryBuilder();
             queryBuilder.groupBy(TimeModel.COLUMN_MOVIE_ID);
             queryBuilder.offset(skip).limit(take);
-            osm = dao.query(queryBuilder.prepare());
-            Logcat.e(String.valueOf(osm.size()) + queryBuilder.query());
+            times = dao.query(queryBuilder.prepare());
+            Logcat.e(String.valueOf(times.size()) + queryBuilder.query());
         }
 
-        return osm;
+        return times;
     }
 
     /**
@@ -77,7 +77,7 @@ public class TimeDAO extends DAO {
      */
     public static List<TimeModel> movietablereadAllDay(long movie) throws SQLException {
         Dao<TimeModel, Long> dao = getDao();
-        List<TimeModel> osm;
+        List<TimeModel> times;
 
 
             QueryBuilder<TimeModel, Long> queryBuilder = dao.queryBuilder();
@@ -86,9 +86,9 @@ public class TimeDAO extends DAO {
             // one row per day of month
             queryBuilder.groupByRaw("strftime('%d',`daytime`)");
             queryBuilder.orderBy(TimeModel.COLUMN_DAYTIME, true);
-            osm = dao.query(queryBuilder.prepare());
+            times = dao.query(queryBuilder.prepare());
 
-        return osm;
+        return times;
     }
     /**
      * One row per cinema that shows the movie.
@@ -101,9 +101,9 @@ public class TimeDAO extends DAO {
             QueryBuilder<TimeModel, Long> queryBuilder = dao.queryBuilder();
             queryBuilder.where().eq(TimeModel.COLUMN_MOVIE_ID, movie );
             queryBuilder.groupBy(TimeModel.COLUMN_CINEMA_ID);
-            List<TimeModel> osm = dao.query(queryBuilder.prepare());
+            List<TimeModel> times = dao.query(queryBuilder.prepare());
 
-        return osm;
+        return times;
     }
     /**
      * One row per movie shown at the cinema.
@@ -115,9 +115,9 @@ public class TimeDAO extends DAO {
             QueryBuilder<TimeModel, Long> queryBuilder = dao.queryBuilder();
             queryBuilder.where().eq(TimeModel.COLUMN_CINEMA_ID, cinema );
             queryBuilder.groupBy(TimeModel.COLUMN_MOVIE_ID);
-            List<TimeModel> osm = dao.query(queryBuilder.prepare());
+            List<TimeModel> times = dao.query(queryBuilder.prepare());
 
-        return osm;
+        return times;
     }
 
     /**
@@ -130,9 +130,9 @@ public class TimeDAO extends DAO {
             queryBuilder.where().eq(TimeModel.COLUMN_CINEMA_ID, cinema);
             queryBuilder.groupByRaw("strftime('%d',`daytime`)");
 
-            List<TimeModel> osm = dao.query(queryBuilder.prepare());
+            List<TimeModel> times = dao.query(queryBuilder.prepare());
 
-        return osm;
+        return times;
     }
 
 
@@ -146,8 +146,8 @@ public class TimeDAO extends DAO {
 
         queryBuilder.groupBy(TimeModel.COLUMN_MOVIE_ID);
 
-        List<TimeModel> osm = dao.query(queryBuilder.prepare());
-        return osm;
+        List<TimeModel> times = dao.query(queryBuilder.prepare());
+        return times;
     }
     /**
      * One row per cinema with a showing on that day of month.
@@ -159,8 +159,8 @@ public class TimeDAO extends DAO {
 
         queryBuilder.groupBy(TimeModel.COLUMN_CINEMA_ID);
 
-        List<TimeModel> osm = dao.query(queryBuilder.prepare());
-        return osm;
+        List<TimeModel> times = dao.query(queryBuilder.prepare());
+        return times;
     }
 
 
@@ -181,8 +181,8 @@ public class TimeDAO extends DAO {
             queryBuilder.where().eq(TimeModel.COLUMN_MOVIE_ID, movie);
         }
         queryBuilder.orderBy(TimeModel.COLUMN_DAYTIME, true);
-        List<TimeModel> osm = dao.query(queryBuilder.prepare());
-        return osm;
+        List<TimeModel> times = dao.query(queryBuilder.prepare());
+        return times;
 
     }
 
@@ -204,8 +204,8 @@ public class TimeDAO extends DAO {
             queryBuilder.where().eq(TimeModel.COLUMN_CINEMA_ID, cinema);
         }
         queryBuilder.orderBy(TimeModel.COLUMN_DAYTIME, true);
-        List<TimeModel> osm = dao.query(queryBuilder.prepare());
-        return osm;
+        List<TimeModel> times = dao.query(queryBuilder.prepare());
+        return times;
 
     }
 
@@ -232,8 +232,8 @@ public class TimeDAO extends DAO {
             queryBuilder.where().raw("strftime('%d',`daytime`) = '" + String.format("%02d", day)+"'" );
         }
         queryBuilder.orderBy(TimeModel.COLUMN_MOVIE_NAME, true);
-        List<TimeModel> osm = dao.query(queryBuilder.prepare());
-        return osm;
+        List<TimeModel> times = dao.query(queryBuilder.prepare());
+        return times;
     }
 
 
@@ -243,23 +243,23 @@ public class TimeDAO extends DAO {
      */
     public static List<TimeModel> readAll(long skip, long take) throws SQLException {
         Dao<TimeModel, Long> dao = getDao();
-        List<TimeModel> osm;
+        List<TimeModel> times;
 
         if (skip == -1 && take == -1) {
 
             QueryBuilder<TimeModel, Long> queryBuilder = dao.queryBuilder();
             queryBuilder.orderBy(TimeModel.COLUMN_ID, false);
-            osm = dao.query(queryBuilder.prepare());
+            times = dao.query(queryBuilder.prepare());
 
         } else {
 
             QueryBuilder<TimeModel, Long> queryBuilder = dao.queryBuilder();
             queryBuilder.orderBy(TimeModel.COLUMN_ID, false);
             queryBuilder.offset(skip).limit(take);
-            osm = dao.query(queryBuilder.prepare());
+            times = dao.query(queryBuilder.prepare());
         }
 
-        return osm;
+        return times;
     }
 
     /**
@@ -268,14 +268,14 @@ public class TimeDAO extends DAO {
      */
     public static List<TimeModel> readAllGroupByDay(long skip, long take) throws SQLException {
         Dao<TimeModel, Long> dao = getDao();
-        List<TimeModel> osm;
+        List<TimeModel> times;
 
         if (skip == -1 && take == -1) {
 
             QueryBuilder<TimeModel, Long> queryBuilder = dao.queryBuilder();
             queryBuilder.orderBy(TimeModel.COLUMN_DAYTIME, true);
             queryBuilder.groupByRaw("strftime('%d',`daytime`)");
-            osm = dao.query(queryBuilder.prepare());
+            times = dao.query(queryBuilder.prepare());
 
         } else {
 
@@ -283,10 +283,10 @@ public class TimeDAO extends DAO {
             queryBuilder.orderBy(TimeModel.COLUMN_DAYTIME, true);
             queryBuilder.groupByRaw("strftime('%d',`daytime`)");
             queryBuilder.offset(skip).limit(take);
-            osm = dao.query(queryBuilder.prepare());
+            times = dao.query(queryBuilder.prepare());
         }
 
-        return osm;
+        return times;
     }
 
     public static int update(TimeModel poi) throws SQLException {
